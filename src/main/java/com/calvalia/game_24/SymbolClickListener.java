@@ -1,0 +1,47 @@
+package com.calvalia.game_24;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class SymbolClickListener implements View.OnClickListener {
+	SymbolClickListener(PlayGame game, char[] symbols, int index) {
+		this.game = game;
+		this.symbols = symbols;
+		this.index = index;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// With both slots filled, division is refused when the second value or its denominator is
+		// zero.
+		if(game.slotButtons[0].isClickable() 
+				&& game.slotButtons[1].isClickable() 
+				&& symbols[index] == '/'
+				&& (game.slotValues[1] == 0 || game.slotDenominators[1] == 0)) {
+			Toast.makeText(game, game.getString(R.string.divisorOf0),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		
+		game.currOperatorView.setText(new StringBuilder().append(symbols[index]).toString());
+		game.operatorButtons[index].setClickable(false);
+		PlayGame.setButtonBackground(game, game.operatorButtons[index],
+				PlayGame.focusedOperatorIcons[index]);
+		// Re-enables the previously selected operator, whose index is stored in pendingCount.
+		game.operatorButtons[game.pendingCount].setClickable(true);
+		PlayGame.setButtonBackground(game, game.operatorButtons[game.pendingCount],
+				PlayGame.operatorIcons[game.pendingCount]);
+		game.currOperator = symbols[index];
+		// pendingCount now records this operator so the next choice can restore it.
+		game.pendingCount = index;
+		
+		// Evaluates at once when both operands are already present.
+		if(game.slotButtons[0].isClickable() 
+				&& game.slotButtons[1].isClickable()) 
+			game.evaluateResult();
+	}
+	
+	private PlayGame game;
+	private final char[] symbols;
+	private final int index;
+}
