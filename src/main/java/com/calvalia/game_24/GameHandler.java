@@ -22,7 +22,7 @@ final class GameHandler extends Handler {
 			switch(msg.what) {
 			case 0:
 				// Only message 0 is handled; it falls through to the break.
-				game.updateTimer();
+				PlayGame.incrementTime(game);
 			default:
 				break;
 			}

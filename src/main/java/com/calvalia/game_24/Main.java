@@ -124,7 +124,7 @@ public class Main extends Activity implements View.OnClickListener {
 		popupView.findViewById(R.id.closePopupWindow_ImgBtn)
 				.setOnClickListener(new DismissClickListener(this));
 		// The anchor view only supplies a window token; the popup is centred on screen.
-		popupWindow.showAtLocation(findViewById(R.id.gameHelp_ImgBtn),
+		popupWindow.showAtLocation((View) findViewById(R.id.gameHelp_ImgBtn),
 				Gravity.CENTER, 0, 0); // display the popup window
 	}
 

@@ -11,7 +11,7 @@ final class NumberClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Forwards the fixed card index given at construction.
-		game.onNumberClick(index);
+		PlayGame.selectCard(game, index);
 	}
 	
 	private PlayGame game;

@@ -11,7 +11,7 @@ final class OperatorClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Forwards the fixed operator index given at construction.
-		game.onOperatorClick(index);
+		PlayGame.returnSlotCard(game, index);
 	}
 
 	private PlayGame game;

@@ -25,11 +25,11 @@ final class SymbolClickListener implements View.OnClickListener {
 		
 		game.currOperatorView.setText(new StringBuilder().append(symbols[index]).toString());
 		game.operatorButtons[index].setClickable(false);
-		PlayGame.setButtonBackground(game, game.operatorButtons[index],
+		PlayGame.applyButtonBackground(game, game.operatorButtons[index],
 				PlayGame.focusedOperatorIcons[index]);
 		// Re-enables the previously selected operator, whose index is stored in pendingCount.
 		game.operatorButtons[game.pendingCount].setClickable(true);
-		PlayGame.setButtonBackground(game, game.operatorButtons[game.pendingCount],
+		PlayGame.applyButtonBackground(game, game.operatorButtons[game.pendingCount],
 				PlayGame.operatorIcons[game.pendingCount]);
 		game.currOperator = symbols[index];
 		// pendingCount now records this operator so the next choice can restore it.
