@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -123,8 +122,9 @@ public class PlayGameTest {
 		// 1/8 comes back into the row as a card drawn by PokerCardView.
 		assertEquals(1, game.cardValues[0]);
 		assertEquals(8, game.cardDenominators[0]);
-		assertTrue(game.cardButtons[0].getBackground() instanceof BitmapDrawable);
-		assertTrue(game.slotButtons[2].getBackground() instanceof BitmapDrawable);
+		// A drawn card comes from no resource, unlike the dealt cards and poker_border.
+		assertEquals(-1, shadowOf(game.cardButtons[0].getBackground()).getCreatedFromResId());
+		assertEquals(-1, shadowOf(game.slotButtons[2].getBackground()).getCreatedFromResId());
 
 		play(game, "+");
 		assertEquals(9, game.cardValues[0] / game.cardDenominators[0]);
