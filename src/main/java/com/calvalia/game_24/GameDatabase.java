@@ -42,6 +42,7 @@ public final class GameDatabase {
 		if (cursor.getCount() != 0) {
 			return cursor;
 		}
+		cursor.close();
 
 		return null;
 	}
@@ -58,6 +59,7 @@ public final class GameDatabase {
 		if (cursor.getCount() != 0) {
 			return cursor;
 		}
+		cursor.close();
 		return null;
 	}
 

@@ -65,20 +65,33 @@ public class Main extends Activity implements View.OnClickListener {
 			// copy the bundled database from the assets
 			byte[] buffer = new byte[8 * 1024];
 			int len = -1;
+			InputStream inStream = null;
+			FileOutputStream outStream = null;
 			try {
-				InputStream inStream = getAssets().open(
+				inStream = getAssets().open(
 						GameDatabase.DATABASE_NAME);
-				FileOutputStream outStream = new FileOutputStream(dataFile);
+				outStream = new FileOutputStream(dataFile);
 				// read returns -1 at end of stream, so "> 0" ends the loop.
 				while ((len = inStream.read(buffer)) > 0) {
 					outStream.write(buffer, 0, len);
 				}
-				// The streams are closed only on success; an exception skips both closes.
 				inStream.close();
 				outStream.close();
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Close what is open and remove the partial copy, so the next start copies again.
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+					if (outStream != null) {
+						outStream.close();
+					}
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+				new File(dataFile).delete();
 			}
 		}
 		return result;

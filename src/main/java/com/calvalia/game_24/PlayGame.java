@@ -508,9 +508,11 @@ public class PlayGame extends Activity implements View.OnClickListener {
 			} else {
 				slot = 1;
 			}
-			// A zero divisor is refused and nothing moves.
-			if (game.currOperator == '/' && slot == 1
-					&& (game.cardValues[index] == 0 || game.cardDenominators[index] == 0)) {
+			// A zero divisor is refused and nothing moves, whether it is picked now or already
+			// waits in the second slot.
+			if (game.currOperator == '/' && (slot == 1
+					&& (game.cardValues[index] == 0 || game.cardDenominators[index] == 0)
+					|| game.slotButtons[1].isClickable() && game.slotValues[1] == 0)) {
 				Toast.makeText(game, game.getString(R.string.divisorOf0),
 						Toast.LENGTH_LONG).show();
 			} else {

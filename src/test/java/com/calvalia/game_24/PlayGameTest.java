@@ -150,6 +150,15 @@ public class PlayGameTest {
 		play(game, "/");
 		assertEquals(game.getString(R.string.divisorOf0), ShadowToast.getTextOfLatestToast());
 		assertEquals('*', game.currOperator);
+
+		// The 0 stays in the second slot: with the first emptied and '/' chosen, a new first
+		// operand is refused.
+		game.slotButtons[0].performClick();
+		play(game, "/");
+		ShadowToast.reset();
+		play(game, "0");
+		assertEquals(game.getString(R.string.divisorOf0), ShadowToast.getTextOfLatestToast());
+		assertFalse(game.slotButtons[0].isClickable());
 	}
 
 	@Test
