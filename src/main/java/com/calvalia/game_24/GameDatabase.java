@@ -33,8 +33,7 @@ public final class GameDatabase {
 	public final Cursor queryExpression(int id) {
 		String[] fieldNames = { EXPRESS_FIELDNAME };
 
-		String sql = String.valueOf(id);
-		String[] selectionOptions = { sql };
+		String[] selectionOptions = { String.valueOf(id) };
 
 		Cursor cursor = db.query("exp24", fieldNames, "_id =? ",
 				selectionOptions, null, null, null);

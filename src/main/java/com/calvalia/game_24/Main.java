@@ -163,8 +163,8 @@ public class Main extends Activity implements View.OnClickListener {
 			// The popup takes 80% of the screen in each dimension, e.g. 1080x1920 gives 864x1536.
 			int ppwWidth = (int) (dm.widthPixels * 0.8);
 			int ppwHeight = (int) (dm.heightPixels * 0.8);
-			LayoutInflater lp = getLayoutInflater();
-			popupView = lp.inflate(R.layout.ppw_info, null);
+			LayoutInflater inflater = getLayoutInflater();
+			popupView = inflater.inflate(R.layout.ppw_info, null);
 			popupWindow = new PopupWindow(popupView, ppwWidth, ppwHeight, true);
 			// A non-null background lets the popup close on outside touches and the back key.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());

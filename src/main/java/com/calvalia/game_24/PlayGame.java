@@ -83,10 +83,10 @@ public class PlayGame extends Activity implements View.OnClickListener {
 	private int[] cardRanks;
 	private int[] cardSuits;
 	String expression; // expression from database
-	GameHandler gameHelper = new GameHandler(this);
+	GameHandler gameHandler = new GameHandler(this);
 	TextView currOperatorView; // display the operator now using
 	char currOperator = '+'; // operator now using
-	int pendingCount = 0;
+	int currOperatorIndex = 0;
 	LinearLayout toolbarLayout;
 	ImageButton[] cardButtons;
 	ImageButton[] slotButtons;
@@ -370,11 +370,11 @@ public class PlayGame extends Activity implements View.OnClickListener {
 		int num = 0;
 		int j = 0;
 		for (int i = 0; i < expression.length(); ++i) {
-			char math = expression.charAt(i);
+			char ch = expression.charAt(i);
 
-			if (Character.isDigit(math)) {
+			if (Character.isDigit(ch)) {
 				// 48 is '0', so this folds consecutive digits into one number, e.g. "13" gives 13.
-				num = num * 10 + (math - 48);
+				num = num * 10 + (ch - 48);
 				isPreviousDigit = true;
 			} else {
 				if (isPreviousDigit) {
@@ -604,13 +604,13 @@ public class PlayGame extends Activity implements View.OnClickListener {
 			toggleToolbar();
 			break;
 		case R.id.showAnswer_btn:
-			Animation slideIn = new TranslateAnimation(0,
+			Animation slideOut = new TranslateAnimation(0,
 					showAnswerButton.getWidth() + 80, 0, 0);
-			slideIn.setFillAfter(true);
-			slideIn.setDuration(200);
+			slideOut.setFillAfter(true);
+			slideOut.setDuration(200);
 
-			slideIn.setAnimationListener(new SlideInListener(this, (byte) 0));
-			showAnswerButton.startAnimation(slideIn);
+			slideOut.setAnimationListener(new SlideInListener(this, (byte) 0));
+			showAnswerButton.startAnimation(slideOut);
 			break;
 		case R.id.homepage_btn:
 			startActivity(new Intent(PlayGame.this, Main.class));
@@ -620,12 +620,12 @@ public class PlayGame extends Activity implements View.OnClickListener {
 			toggleToolbar();
 			break;
 		case R.id.openToolbar_btn:
-			Animation slideInImg = new TranslateAnimation(0,
+			Animation slideOutImg = new TranslateAnimation(0,
 					openToolbarButton.getWidth(), 0, 0);
-			slideInImg.setDuration(300);
-			slideInImg.setFillAfter(true);
+			slideOutImg.setDuration(300);
+			slideOutImg.setFillAfter(true);
 
-			openToolbarButton.startAnimation(slideInImg);
+			openToolbarButton.startAnimation(slideOutImg);
 
 			Animation slideInLayout = AnimationUtils
 					.loadAnimation(this, R.anim.toolbar_translation_left);
@@ -676,10 +676,10 @@ public class PlayGame extends Activity implements View.OnClickListener {
 
 		updateStatsView();
 
-		DisplayMetrics dp = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dp);
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// scale the 172x256 card images to a quarter of the screen width
-		scale = (dp.widthPixels - 20) / 4.0f / 172.0f;
+		scale = (dm.widthPixels - 20) / 4.0f / 172.0f;
 		cardWidth = (int) (scale * 172.0f);
 		cardHeight = (int) (256.0f * scale);
 

@@ -18,7 +18,7 @@ public final class PokerCardView extends View {
 	}
 	
 	/**
-	 * Draws the text onto a copy of the poker_border drawable scaled to size by height; setContent
+	 * Draws the text onto a copy of the poker_border drawable scaled to width by height; setContent
 	 * must be called first.
 	 */
 	public final Bitmap createBitmap() {
@@ -28,32 +28,32 @@ public final class PokerCardView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(4);
 		// Text size is a quarter of the width, e.g. width 200 gives 50px text.
-		paint.setTextSize(size / 4);
+		paint.setTextSize(width / 4);
 		Paint.FontMetrics metrics = paint.getFontMetrics();
 		
 		// Centres the text horizontally: (width minus text width) halved.
-		final float left = (size - paint.measureText(text)) / 2;
+		final float left = (width - paint.measureText(text)) / 2;
 		// Baseline sits halfway between the bitmap height and the font's bottom offset.
-		final float finalHeight = (height + metrics.bottom) / 2;
+		final float baseline = (height + metrics.bottom) / 2;
 		
 		Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.poker_border);
 		// A mutable ARGB_8888 copy is needed before drawing on it with a Canvas.
 		Bitmap destBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
-		destBitmap = Bitmap.createScaledBitmap(destBitmap, size, height, true);
+		destBitmap = Bitmap.createScaledBitmap(destBitmap, width, height, true);
 		
 		Canvas canvas = new Canvas(destBitmap);
-		canvas.drawText(text, left, finalHeight, paint);
+		canvas.drawText(text, left, baseline, paint);
 		return destBitmap;
 	}
 
-	public final void setContent(String text, int size, int height) {
+	public final void setContent(String text, int width, int height) {
 		this.text = text;
-		this.size = size;
+		this.width = width;
 		this.height = height;
 	}
 	
     private String text;
-    private int size, height;
+    private int width, height;
     
 }

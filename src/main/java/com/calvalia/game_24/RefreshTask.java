@@ -10,7 +10,7 @@ final class RefreshTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Posts message 0 so the timer updates on the handler's thread.
-		game.gameHelper.sendEmptyMessage(0);
+		game.gameHandler.sendEmptyMessage(0);
 	}
 	
 	private PlayGame game;

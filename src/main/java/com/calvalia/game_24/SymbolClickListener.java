@@ -27,13 +27,13 @@ final class SymbolClickListener implements View.OnClickListener {
 		game.operatorButtons[index].setClickable(false);
 		PlayGame.applyButtonBackground(game, game.operatorButtons[index],
 				PlayGame.focusedOperatorIcons[index]);
-		// Re-enables the previously selected operator, whose index is stored in pendingCount.
-		game.operatorButtons[game.pendingCount].setClickable(true);
-		PlayGame.applyButtonBackground(game, game.operatorButtons[game.pendingCount],
-				PlayGame.operatorIcons[game.pendingCount]);
+		// Re-enables the previously selected operator, whose index is stored in currOperatorIndex.
+		game.operatorButtons[game.currOperatorIndex].setClickable(true);
+		PlayGame.applyButtonBackground(game, game.operatorButtons[game.currOperatorIndex],
+				PlayGame.operatorIcons[game.currOperatorIndex]);
 		game.currOperator = symbols[index];
-		// pendingCount now records this operator so the next choice can restore it.
-		game.pendingCount = index;
+		// currOperatorIndex now records this operator so the next choice can restore it.
+		game.currOperatorIndex = index;
 		
 		// Evaluates at once when both operands are already present.
 		if(game.slotButtons[0].isClickable() 
