@@ -10,12 +10,12 @@ import java.lang.ref.WeakReference;
  */
 final class GameHandler extends Handler {
 	public GameHandler(PlayGame game) {
-		gameRef = new WeakReference(game);
+		gameRef = new WeakReference<>(game);
 	}
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		PlayGame game = (PlayGame) gameRef.get();
+		PlayGame game = gameRef.get();
 		
 		// Messages arriving after the game is collected are dropped.
 		if(game != null) {
@@ -29,5 +29,5 @@ final class GameHandler extends Handler {
 		}
 	}
 
-	private final WeakReference gameRef;
+	private final WeakReference<PlayGame> gameRef;
 }

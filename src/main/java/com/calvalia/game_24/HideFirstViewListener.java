@@ -7,13 +7,8 @@ import android.view.animation.Animation;
  * Hides the toolbar once its slide-out animation finishes.
  */
 final class HideFirstViewListener implements Animation.AnimationListener {
-	private HideFirstViewListener(PlayGame game) {
+	HideFirstViewListener(PlayGame game) {
 		this.game = game;
-	}
-	
-	// Package-visible entry point; the extra argument is ignored.
-	HideFirstViewListener(PlayGame game, byte unused) {
-		this(game);
 	}
 	
 	@Override

@@ -7,13 +7,8 @@ import android.view.animation.Animation;
  * Hides the open-toolbar button once its animation finishes.
  */
 final class HideSecondViewListener implements Animation.AnimationListener {
-	private HideSecondViewListener(PlayGame game) {
+	HideSecondViewListener(PlayGame game) {
 		this.game = game;
-	}
-	
-	// Package-visible entry point; the extra argument is ignored.
-	HideSecondViewListener(PlayGame game, byte unused) {
-		this(game);
 	}
 	
 	@Override

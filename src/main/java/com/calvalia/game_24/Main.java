@@ -40,7 +40,6 @@ public class Main extends Activity implements View.OnClickListener {
 	 * when storage is unmounted or the copy throws.
 	 */
 	private boolean prepareDatabase() {
-		boolean result = false;
 		// check whether external storage is available
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -94,7 +93,7 @@ public class Main extends Activity implements View.OnClickListener {
 				new File(dataFile).delete();
 			}
 		}
-		return result;
+		return false;
 	}
 
 	// event handler for button clicking

@@ -344,7 +344,7 @@ public class PlayGame extends Activity implements View.OnClickListener {
 			slideIn.setStartOffset(300);
 			slideIn.setDuration(300);
 			slideIn.setInterpolator(new BounceInterpolator());
-			slideIn.setAnimationListener(new HideFirstViewListener(this, (byte) 0));
+			slideIn.setAnimationListener(new HideFirstViewListener(this));
 			openToolbarButton.setVisibility(View.VISIBLE);
 			openToolbarButton.startAnimation(slideIn);
 		}
@@ -451,7 +451,7 @@ public class PlayGame extends Activity implements View.OnClickListener {
 	/**
 	 * Clears the old background's callback before replacing it; a null button is ignored.
 	 */
-	private static void setButtonBackground(ImageButton imgBtn, int resId) {
+	static void setButtonBackground(ImageButton imgBtn, int resId) {
 		if (imgBtn != null) {
 			if (imgBtn.getBackground() != null) {
 				imgBtn.getBackground().setCallback(null);
@@ -540,11 +540,6 @@ public class PlayGame extends Activity implements View.OnClickListener {
 		}
 	}
 
-	static void applyButtonBackground(PlayGame game, ImageButton imgBtn,
-			int resId) {
-		setButtonBackground(imgBtn, resId);
-	}
-
 	// move the card in the clicked slot back to the card row
 	static void returnSlotCard(PlayGame game, int slot) {
 		// With no result card yet, the slot's card goes back to the first used-up card position.
@@ -609,7 +604,7 @@ public class PlayGame extends Activity implements View.OnClickListener {
 			slideOut.setFillAfter(true);
 			slideOut.setDuration(200);
 
-			slideOut.setAnimationListener(new SlideInListener(this, (byte) 0));
+			slideOut.setAnimationListener(new SlideInListener(this));
 			showAnswerButton.startAnimation(slideOut);
 			break;
 		case R.id.homepage_btn:
@@ -631,7 +626,7 @@ public class PlayGame extends Activity implements View.OnClickListener {
 					.loadAnimation(this, R.anim.toolbar_translation_left);
 			slideInLayout.setFillAfter(true);
 			slideInLayout.setStartOffset(300);
-			slideInLayout.setAnimationListener(new HideSecondViewListener(this, (byte) 0));
+			slideInLayout.setAnimationListener(new HideSecondViewListener(this));
 			toolbarLayout.setVisibility(View.VISIBLE);
 			toolbarLayout.startAnimation(slideInLayout);
 			break;

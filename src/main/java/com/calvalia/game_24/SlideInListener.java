@@ -7,13 +7,8 @@ import android.view.animation.TranslateAnimation;
  * After the button slides out, swaps in the expression text and slides it back.
  */
 final class SlideInListener implements Animation.AnimationListener {
-	private SlideInListener(PlayGame game) {
+	SlideInListener(PlayGame game) {
 		this.game = game;
-	}
-	
-	// Package-visible entry point; the extra argument is ignored.
-	SlideInListener(PlayGame game, byte unused) {
-		this(game);
 	}
 	
 	@Override

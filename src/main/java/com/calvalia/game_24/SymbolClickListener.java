@@ -25,11 +25,11 @@ final class SymbolClickListener implements View.OnClickListener {
 		
 		game.currOperatorView.setText(new StringBuilder().append(symbols[index]).toString());
 		game.operatorButtons[index].setClickable(false);
-		PlayGame.applyButtonBackground(game, game.operatorButtons[index],
+		PlayGame.setButtonBackground(game.operatorButtons[index],
 				PlayGame.focusedOperatorIcons[index]);
 		// Re-enables the previously selected operator, whose index is stored in currOperatorIndex.
 		game.operatorButtons[game.currOperatorIndex].setClickable(true);
-		PlayGame.applyButtonBackground(game, game.operatorButtons[game.currOperatorIndex],
+		PlayGame.setButtonBackground(game.operatorButtons[game.currOperatorIndex],
 				PlayGame.operatorIcons[game.currOperatorIndex]);
 		game.currOperator = symbols[index];
 		// currOperatorIndex now records this operator so the next choice can restore it.
