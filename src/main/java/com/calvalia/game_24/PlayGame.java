@@ -226,11 +226,9 @@ public class PlayGame extends Activity implements View.OnClickListener {
 		String cardValue;
 		// A whole result is shown as an integer, e.g. 48/2 shows "24"; otherwise as "n/d".
 		if (slotValues[2] % slotDenominators[2] == 0) {
-			cardValue = new StringBuilder().append(
-					slotValues[2] / slotDenominators[2]).toString();
+			cardValue = String.valueOf(slotValues[2] / slotDenominators[2]);
 		} else {
-			cardValue = new StringBuilder().append(slotValues[2])
-					.append("/").append(slotDenominators[2]).toString();
+			cardValue = slotValues[2] + "/" + slotDenominators[2];
 		}
 		setButtonDrawable(slotButtons[2], createCardDrawable(cardValue));
 
@@ -327,8 +325,8 @@ public class PlayGame extends Activity implements View.OnClickListener {
 	}
 
 	private void updateStatsView() {
-		totalView.setText(new StringBuilder().append(stats[1]).toString());
-		solvedView.setText(new StringBuilder().append(stats[2]).toString());
+		totalView.setText(String.valueOf(stats[1]));
+		solvedView.setText(String.valueOf(stats[2]));
 	}
 
 	private void toggleToolbar() {
@@ -373,8 +371,8 @@ public class PlayGame extends Activity implements View.OnClickListener {
 			char ch = expression.charAt(i);
 
 			if (Character.isDigit(ch)) {
-				// 48 is '0', so this folds consecutive digits into one number, e.g. "13" gives 13.
-				num = num * 10 + (ch - 48);
+				// Folds consecutive digits into one number, e.g. "13" gives 13.
+				num = num * 10 + (ch - '0');
 				isPreviousDigit = true;
 			} else {
 				if (isPreviousDigit) {
@@ -477,9 +475,8 @@ public class PlayGame extends Activity implements View.OnClickListener {
 
 	// add one second to the elapsed time
 	static void incrementTime(PlayGame game) {
-		game.timeView.setText(new StringBuilder().append(
-				Integer.parseInt(game.timeView.getText().toString()) + 1)
-				.toString());
+		game.timeView.setText(String.valueOf(
+				Integer.parseInt(game.timeView.getText().toString()) + 1));
 	}
 
 	// move the clicked card into the next free slot

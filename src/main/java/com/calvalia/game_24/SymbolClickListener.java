@@ -23,7 +23,7 @@ final class SymbolClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		game.currOperatorView.setText(new StringBuilder().append(symbols[index]).toString());
+		game.currOperatorView.setText(String.valueOf(symbols[index]));
 		game.operatorButtons[index].setClickable(false);
 		PlayGame.setButtonBackground(game.operatorButtons[index],
 				PlayGame.focusedOperatorIcons[index]);
